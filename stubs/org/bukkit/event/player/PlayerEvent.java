@@ -1,0 +1,17 @@
+// stand-in for the bukkit api: an event about a player
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerEvent {
+
+	private final Player player;
+
+	public PlayerEvent(Player player) {
+		this.player = player;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+}

@@ -1,0 +1,11 @@
+// stand-in for the bukkit api: a player joined the server
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+
+	public PlayerJoinEvent(Player player) {
+		super(player);
+	}
+}

@@ -1,0 +1,15 @@
+// stand-in for the bukkit api: a permission by its name
+package org.bukkit.permissions;
+
+public class Permission {
+
+	private final String name;
+
+	public Permission(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}
