@@ -47,10 +47,11 @@ public class Main {
 		shelf.setType(Material.BOOKSHELF);
 		world.getBlockAt(new Location(world, loc.getX(), loc.getY() + 1, loc.getZ())).setType(material);
 		world.getBlockAt(new Location(world, loc.getX(), loc.getY() - 1, loc.getZ())).setType(material);
-		Block sign = world.getBlockAt(new Location(world, loc.getX() + 1, loc.getY() + 1, loc.getZ()));
-		sign.setType(Material.WALL_SIGN);
+		Block signBlock = world.getBlockAt(new Location(world, loc.getX() + 1, loc.getY() + 1, loc.getZ()));
+		signBlock.setType(Material.WALL_SIGN);
+		Sign sign = (Sign) signBlock.getState();
 		for (int i = 0; i < lines.length; i++) {
-			((Sign) sign.getState()).setLine(i + 1, lines[i]);
+			sign.setLine(i + 1, lines[i]);
 		}
 		return shelf;
 	}

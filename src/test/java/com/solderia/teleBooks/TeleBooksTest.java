@@ -36,6 +36,10 @@ class TeleBooksTest {
 		return new File(folder, "plugins/TeleBooks/config.yml");
 	}
 
+	String readConfig() throws Exception {
+		return new String(Files.readAllBytes(config().toPath()), StandardCharsets.UTF_8);
+	}
+
 	void writeConfig(String text) throws Exception {
 		config().getParentFile().mkdirs();
 		Files.write(config().toPath(), text.getBytes(StandardCharsets.UTF_8));
@@ -72,12 +76,12 @@ class TeleBooksTest {
 	@Test
 	void enableWritesTheDefaultConfigAndKeepsAnExistingOne() throws Exception {
 		start();
-		assertEquals("cooldown: 5\n", new String(Files.readAllBytes(config().toPath()), StandardCharsets.UTF_8));
+		assertEquals("cooldown: 5\n", readConfig());
 		writeConfig("cooldown: 2\n");
 		start();
 		Player alice = join("alice", "world", ALL);
 		teleportAndClickAgain(alice);
-		assertEquals("cooldown: 2\n", new String(Files.readAllBytes(config().toPath()), StandardCharsets.UTF_8));
+		assertEquals("cooldown: 2\n", readConfig());
 		assertEquals("§6[TB] §4You have 2 seconds left in your cooldown.", last(alice));
 	}
 
