@@ -1,5 +1,6 @@
 // stand-in for the host: starts the server with the plugin, lets alice join with the
-// permissions given as arguments, and reads her actions from standard input, one a line
+// permissions given as arguments, and reads her actions and console commands from standard
+// input, one a line
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -9,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
+import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -26,6 +28,8 @@ public class Main {
 			String[] words = line.trim().split("\\s+");
 			if (line.startsWith("/")) {
 				server.dispatchCommand(alice, line);
+			} else if (words[0].equals("console")) {
+				server.dispatchCommand(new ConsoleCommandSender(), line.trim().substring(7));
 			} else if (words[0].equals("build")) {
 				shelf = build(alice.getLocation(), Material.valueOf(words[1].toUpperCase()), words[2], words[3], words[4]);
 			} else if (words[0].equals("click")) {
