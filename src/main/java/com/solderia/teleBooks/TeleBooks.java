@@ -42,7 +42,9 @@ public class TeleBooks extends JavaPlugin implements Listener {
 	long timeRemaining;
 	String destWorld = null;
 	int limit = 2;
+	// the clicking player's step, loaded from and saved to justNotifiedByPlayer on each click
 	int justNotified = 999;
+	HashMap<String, Integer> justNotifiedByPlayer = new HashMap<String, Integer>();
 
 	public void onEnable() {
 		// check if config exist
@@ -101,6 +103,7 @@ public class TeleBooks extends JavaPlugin implements Listener {
 							// notified() reads false in the checks below. Whether this click warns
 							// or teleports is then decided by justNotified.
 							hasBeenNotified.put(event.getPlayer().getName(), false);
+							justNotified = justNotifiedByPlayer.getOrDefault(event.getPlayer().getName(), 999);
 							// for loop to loop through the four posibly blocks that the sign could be at and assigns the location.
 							for(Location loc : signBlocks) {
 								Block currBlock = clickedBlock.getWorld().getBlockAt(loc);
@@ -144,10 +147,9 @@ public class TeleBooks extends JavaPlugin implements Listener {
 								
 								// Checks for the nether portal
 								if (clickedBlockDown.getType() == Material.NETHERRACK && clickedBlockUp.getType() == Material.NETHERRACK) {
-									// The target is the current world's name plus a suffix, e.g.
-									// "world" -> "world_nether". This assumes the player is
-									// standing in the base world.
-									destWorld = event.getPlayer().getLocation().getWorld().getName();
+									// The target is the base world's name plus a suffix, e.g.
+									// "world" or "world_the_end" -> "world_nether".
+									destWorld = event.getPlayer().getLocation().getWorld().getName().replaceAll("(_nether|_the_end)$", "");
 									destWorld = destWorld + "_nether";
 									if (!event.getPlayer().hasPermission(PERM_TELEPORT_NETHER)) {
 										// A null destWorld stops the teleport further down.
@@ -201,7 +203,7 @@ public class TeleBooks extends JavaPlugin implements Listener {
 									}
 
 								} else if (clickedBlockDown.getType() == Material.ENDER_STONE && clickedBlockUp.getType() == Material.ENDER_STONE) {//end
-									destWorld = event.getPlayer().getLocation().getWorld().getName();
+									destWorld = event.getPlayer().getLocation().getWorld().getName().replaceAll("(_nether|_the_end)$", "");
 									destWorld = destWorld + "_the_end";
 									if (!event.getPlayer().hasPermission(PERM_TELEPORT_END)) {
 										destWorld = null;
@@ -215,6 +217,8 @@ public class TeleBooks extends JavaPlugin implements Listener {
 
 								} else {
 									event.getPlayer().sendMessage("§[6[TB]§4 ERROR blocks not reconised or not the same blocks. Valid blocks are stone, netherrack, and end stone.");
+									// no teleport with the world of an earlier click
+									destWorld = null;
 								}
 								// teleports the player to the destLoc
 								if (destWorld != null) {
@@ -233,6 +237,7 @@ public class TeleBooks extends JavaPlugin implements Listener {
 									if (justNotified == 1) {
 										justNotified = 2;
 									}
+									justNotifiedByPlayer.put(event.getPlayer().getName(), justNotified);
 								} else {
 									// ends the method 
 									return;
@@ -271,6 +276,7 @@ public class TeleBooks extends JavaPlugin implements Listener {
 		// Drops the player's state, so a rejoin starts with no cooldown.
 		cooldowns.remove(event.getPlayer().getName());
 		hasBeenNotified.remove(event.getPlayer().getName());
+		justNotifiedByPlayer.remove(event.getPlayer().getName());
 	}
 
 	@EventHandler
@@ -314,7 +320,8 @@ public class TeleBooks extends JavaPlugin implements Listener {
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String args[]) {
 		// Accepts either the full command name or the tb name.
 		if ((cmd.getName().equalsIgnoreCase("telebooks") || cmd.getName().equalsIgnoreCase("tb"))) {
-			Player player = (Player) sender;
+			// the console may send it too, so no cast to Player
+			CommandSender player = sender;
 			if (args.length == 0) {
 				player.sendMessage("§4" + "Usage: /telebooks <help/version/reload>");
 			}else {

@@ -17,6 +17,7 @@ import org.bukkit.Main;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.block.Block;
+import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -103,6 +104,16 @@ class TeleBooksTest {
 			assertArrayEquals(new double[] {10, 70, -20, 90, 30}, new double[] {to.getX(), to.getY(), to.getZ(), to.getYaw(), to.getPitch()});
 			server.quit(alice);
 		}
+		// each player is warned before their own first teleport
+		Player alice = join("alice", "world", ALL);
+		Player bob = join("bob", "world", ALL);
+		Block shelf = Main.build(alice.getLocation(), Material.STONE, "10", "70", "-20");
+		click(alice, shelf);
+		click(bob, shelf);
+		assertEquals(WARNING, last(bob));
+		assertEquals(1, bob.getLocation().getX());
+		click(alice, shelf);
+		assertEquals(10, alice.getLocation().getX());
 	}
 
 	@Test
@@ -130,6 +141,9 @@ class TeleBooksTest {
 		assertEquals("    §64. Right click the bookshelf to teleport", last(alice));
 		server.dispatchCommand(alice, "/tb version");
 		assertEquals("§4Telebooks Version: 1.1", last(alice));
+		ConsoleCommandSender console = new ConsoleCommandSender();
+		server.dispatchCommand(console, "/tb version");
+		assertEquals(Collections.singletonList("§4Telebooks Version: 1.1"), console.getMessages());
 		writeConfig("cooldown: 3\n");
 		server.dispatchCommand(alice, "/tb reload");
 		List<String> messages = alice.getMessages();
@@ -146,11 +160,12 @@ class TeleBooksTest {
 		click(alice, Main.build(from, Material.STONE, "10", "abc", "-20"));
 		assertEquals(Collections.singletonList("§6[TB]§4 Line 3 is not a valid Number = abc"), alice.getMessages());
 		Block shelf = Main.build(from, Material.STONE, "10", "70", "-20");
+		click(alice, shelf);
 		from.getWorld().getBlockAt(new Location(from.getWorld(), 1, 63, 1)).setType(Material.NETHERRACK);
 		click(alice, shelf);
 		click(alice, shelf);
 		assertTrue(last(alice).endsWith("Valid blocks are stone, netherrack, and end stone."));
-		assertEquals(3, alice.getMessages().size());
+		assertEquals(4, alice.getMessages().size());
 		assertSame(from, alice.getLocation());
 	}
 
