@@ -320,28 +320,26 @@ public class TeleBooks extends JavaPlugin implements Listener {
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String args[]) {
 		// Accepts either the full command name or the tb name.
 		if ((cmd.getName().equalsIgnoreCase("telebooks") || cmd.getName().equalsIgnoreCase("tb"))) {
-			// the console may send it too, so no cast to Player
-			CommandSender player = sender;
 			if (args.length == 0) {
-				player.sendMessage("§4" + "Usage: /telebooks <help/version/reload>");
+				sender.sendMessage("§4" + "Usage: /telebooks <help/version/reload>");
 			}else {
 				if (args[0].equalsIgnoreCase("help")) {
 					if (sender.hasPermission(PERM_TELEPORT_HELP)) {
-						player.sendMessage("§4" + "=-=-=-Building Instruction-=-=-=");
-						player.sendMessage("§6" + "Valid Blocks:");
-						player.sendMessage("§l§7" + "    Stone - Overworld");
-						player.sendMessage("§l§4" + "    Nether - Netherrack");
-						player.sendMessage("§l§e" + "    End - Endstone");
-						player.sendMessage(" ");
-						player.sendMessage("§6" + "Directions:");
-						player.sendMessage("    " + "§6" + "1. Place bookshelf");
-						player.sendMessage("    " + "§6" + "2. Place a valid block on top and botom of the bookshelf");
-						player.sendMessage("    " + "§6" + "3. place a sign on the top block");
-						player.sendMessage("    " + "§6" + "    3a. Line one: <Anything>");
-						player.sendMessage("    " + "§6" + "    3b. Line two: X coordinate");
-						player.sendMessage("    " + "§6" + "    3c. Line three: Y coordinate");
-						player.sendMessage("    " + "§6" + "    3d. Line four: Z coordinate");
-						player.sendMessage("    " + "§6" + "4. Right click the bookshelf to teleport");
+						sender.sendMessage("§4" + "=-=-=-Building Instruction-=-=-=");
+						sender.sendMessage("§6" + "Valid Blocks:");
+						sender.sendMessage("§l§7" + "    Stone - Overworld");
+						sender.sendMessage("§l§4" + "    Nether - Netherrack");
+						sender.sendMessage("§l§e" + "    End - Endstone");
+						sender.sendMessage(" ");
+						sender.sendMessage("§6" + "Directions:");
+						sender.sendMessage("    " + "§6" + "1. Place bookshelf");
+						sender.sendMessage("    " + "§6" + "2. Place a valid block on top and botom of the bookshelf");
+						sender.sendMessage("    " + "§6" + "3. place a sign on the top block");
+						sender.sendMessage("    " + "§6" + "    3a. Line one: <Anything>");
+						sender.sendMessage("    " + "§6" + "    3b. Line two: X coordinate");
+						sender.sendMessage("    " + "§6" + "    3c. Line three: Y coordinate");
+						sender.sendMessage("    " + "§6" + "    3d. Line four: Z coordinate");
+						sender.sendMessage("    " + "§6" + "4. Right click the bookshelf to teleport");
 					} else {
 						sender.sendMessage("§6[TB]§4 You do not have permission to read the help");
 					}
@@ -349,7 +347,7 @@ public class TeleBooks extends JavaPlugin implements Listener {
 				// These are separate checks, but only one subcommand word can match.
 				if (args[0].equalsIgnoreCase("version")) {
 					if (sender.hasPermission(PERM_TELEPORT_VERSION)) {
-						player.sendMessage("§4" + "Telebooks Version: 1.1");
+						sender.sendMessage("§4" + "Telebooks Version: 1.1");
 					} else {
 						sender.sendMessage("§6[TB]§4 You do not have permission to read the version");
 					}
