@@ -60,7 +60,7 @@ public class TeleBooks extends JavaPlugin implements Listener {
 		// Players already online at enable never fire a join event, so they get their entries
 		// here.
 		for (Player p : Bukkit.getOnlinePlayers()) {
-			cooldowns.put(p.getName(), (long) 0);
+			cooldowns.put(p.getName(), 0L);
 		}
 		// loads the hasBeenNotified
 		for (Player p : Bukkit.getOnlinePlayers()) {
@@ -282,7 +282,7 @@ public class TeleBooks extends JavaPlugin implements Listener {
 	@EventHandler
 	// adds players to hash maps once they join
 	public void onJoinEvent(PlayerJoinEvent event) {
-		cooldowns.put(event.getPlayer().getName(), (long) 0);
+		cooldowns.put(event.getPlayer().getName(), 0L);
 		hasBeenNotified.put(event.getPlayer().getName(), false);
 	}
 
@@ -365,7 +365,7 @@ public class TeleBooks extends JavaPlugin implements Listener {
 						seconds = getConfig().getInt("cooldown");
 						sender.sendMessage(" " + getConfig().getInt("cooldown"));
 						for (Player p : Bukkit.getOnlinePlayers()) {
-							cooldowns.put(p.getName(), (long) 0);
+							cooldowns.put(p.getName(), 0L);
 						}
 						// loads the hasBeenNotified
 						for (Player p : Bukkit.getOnlinePlayers()) {
