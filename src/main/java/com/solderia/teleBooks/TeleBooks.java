@@ -6,7 +6,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockState;
 import org.bukkit.block.Sign;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -121,10 +120,8 @@ public class TeleBooks extends JavaPlugin implements Listener {
 								// Index of of 0 will hold any value 
 								String[] strLines = new String[4];
 								Double[] doubleLines = new Double[4];
-								// creates a sign state
-								BlockState signState = signBlock.getState();
 								// creates a sign object
-								Sign accualSign = (Sign) signState;
+								Sign accualSign = (Sign) signBlock.getState();
 								// for loop that checks lines two to four of the sign to see if they are not a number 
 								for (int x = 1; x < 4; x++) {
 									try {
